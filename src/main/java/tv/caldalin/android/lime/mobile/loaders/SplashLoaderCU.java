@@ -596,7 +596,7 @@ public class SplashLoaderCU extends SplashLoader {
             PreferenceUtils.putBoolean("key_data_base_reload", false);
             PreferenceUtils.putLong("key_last_update_time", DateInApp.getInst().getNewDateLong());
             Logger.i(TAG, "FIRST LOADING FINISHED");
-            publishMessage(100, R.string.splash_screen_profile_settings);
+            publishMessage(100, R.string.splash_screen_finish_loading);
 
             sendAnalytics(SUCCESS_AUTHORIZATION);
             EResp retCode = null;
