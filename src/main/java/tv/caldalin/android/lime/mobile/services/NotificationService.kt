@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import tv.caldalin.android.lime.mobile.app.BaseApp
 
-/** Reminds of programmes: of the one with the id (-1 for all reminders) the given minutes before. */
+/** The programme reminders: start(id, minutes) starts it for the programme with the id (-1 for all), so many minutes ahead. */
 class NotificationService : Service() {
     override fun onBind(intent: Intent?) = null
 
