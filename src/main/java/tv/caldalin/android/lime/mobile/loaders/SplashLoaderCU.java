@@ -445,6 +445,7 @@ public class SplashLoaderCU extends SplashLoader {
                     Logger.i(TAG, "loadChannelsEpg all size: " + epgList.size());
                 } catch (SdkException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 boolean isHasLogo;
                 // urls is filled in step with epgDomains, one entry per EPG item, so index i of

@@ -52,6 +52,7 @@ class MoviesFilterViewModel : ViewModel() {
 
     var metaContentType: String = MetaContentType.video.toString()
 
+    @Volatile
     var providerIdList: MutableList<Long> = mutableListOf()
 
     /**
@@ -298,17 +299,19 @@ class MoviesFilterViewModel : ViewModel() {
             accessLevelId,
             metaContentType)
         val uniqueContentProviderItems = mutableListOf<DictionarySelectableItem>()
-        // providerIdList is rebuilt on every load. It holds only providers that are available
+        // providerIdList is rebuilt on every load and then replaced whole, so a load on another
+        // thread reads the old list or the new one. It holds only providers that are available
         // under the current genre, rubric and country selection and known in the dictionary.
-        providerIdList.clear()
+        val newProviderIdList = mutableListOf<Long>()
         contentProviderIdsList.forEach { contentProviderId ->
             if (dictionaryContentProviderMap.containsKey(contentProviderId)) {
                 dictionaryContentProviderMap[contentProviderId]!!.let { dictionaryDomain ->
                     uniqueContentProviderItems.add(DictionarySelectableItem(dictionaryDomain))
-                    providerIdList.add(contentProviderId)
+                    newProviderIdList.add(contentProviderId)
                 }
             }
         }
+        providerIdList = newProviderIdList
         val matchedProviderIds = mutableListOf<Long>()
         val selectedIds = selectedProviderIds
         if (!selectedIds.isNullOrEmpty()) {
