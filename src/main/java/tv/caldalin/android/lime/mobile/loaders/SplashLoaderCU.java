@@ -100,7 +100,7 @@ public class SplashLoaderCU extends SplashLoader {
         }
 
         //STEP 2 Check time necessity
-        AuthorizationDAO authorizationDAO = (AuthorizationDAO) MetaDataManager.Companion.getFactoryDAO().getAuthorizationDAO();
+        AuthorizationDAO authorizationDAO = MetaDataManager.Companion.getFactoryDAO().getAuthorizationDAO();
         long userSystemTime = PreferenceUtils.getLong("key_last_user_time", 0L);
         // The stored user time is reset when the user is not authorized or when no time has been
         // stored yet. Both operands are evaluated, so isAuthorized() is always called.
@@ -417,7 +417,7 @@ public class SplashLoaderCU extends SplashLoader {
                 List<String> urls = new ArrayList<>();  //channel logos for the EPG entries
                 List<EPG> epgList = new ArrayList<>();
                 List<EPGDomain> epgDomains = new ArrayList<>();
-                ChannelDAO channelDAO = (ChannelDAO) MetaDataManager.Companion.getFactoryDAO().getChannelDAO();
+                ChannelDAO channelDAO = MetaDataManager.Companion.getFactoryDAO().getChannelDAO();
                 try {
                     Date minDate = DateInApp.getInst().getActualMinimumDate();
                     Date maxDate = DateInApp.getInst().getActualMaximumDate();

@@ -43,7 +43,7 @@ class MoviesFilterViewModel : ViewModel() {
     /**
      * Throws at construction if the DAO factory is not available.
      */
-    var metaDictionaryDAO: MetaDictionaryDAO = MetaDataManager.getFactoryDAO()!!.metaDictionaryDAO as MetaDictionaryDAO
+    var metaDictionaryDAO: MetaDictionaryDAO = MetaDataManager.getFactoryDAO()!!.metaDictionaryDAO
 
     val dictionariesGenresMap = hashMapOf<Long, GenreItem>()
     val dictionaryCountryMap = hashMapOf<Long, Dictionary>()
