@@ -344,9 +344,8 @@ public class SplashLoaderCU extends SplashLoader {
             publishMessage(100, R.string.splash_screen_finish_loading);
             readDevices();
             sendAnalytics(SUCCESS_AUTHORIZATION);
-            EResp retCode = null;
             //Return user account state
-            retCode = checkServiceAccountState(serviceAccount.getServiceAccountState());
+            EResp retCode = checkServiceAccountState(serviceAccount.getServiceAccountState());
             long maxSecondsDesync = PreferenceUtils.getLong("key_desync_time_value", Constants.Companion.getMAX_SECONDS_DESYNC());
             // Only positive drift beyond the limit counts, and only when the account state check
             // returned 0. The desync response 14 then replaces retCode, and the check time is
@@ -461,8 +460,7 @@ public class SplashLoaderCU extends SplashLoader {
                     // A null logo is added when the channel id is not in channelsMap, so the two
                     // lists stay the same length.
                     if (!isHasLogo) {
-                        String tmpURl = null;
-                        urls.add(tmpURl); //add null if channel does not exist
+                        urls.add(null); //add null if channel does not exist
                     }
                 }
                 oldTimeTmp = System.currentTimeMillis();
@@ -600,9 +598,8 @@ public class SplashLoaderCU extends SplashLoader {
             publishMessage(100, R.string.splash_screen_finish_loading);
 
             sendAnalytics(SUCCESS_AUTHORIZATION);
-            EResp retCode = null;
             //Return user account state
-            retCode = checkServiceAccountState(serviceAccount.getServiceAccountState());
+            EResp retCode = checkServiceAccountState(serviceAccount.getServiceAccountState());
             long maxSecondsDesync = PreferenceUtils.getLong("key_desync_time_value", Constants.Companion.getMAX_SECONDS_DESYNC());
             // Same desync rule as on the cached-data path: code 14 replaces a 0 result at most
             // once per CHECK_TIME interval.

@@ -170,7 +170,6 @@ class MoviesFilterViewModel : ViewModel() {
                 }
             }
         }
-        val matchedGenreIds = mutableListOf<Long>()
         var isAnySelected = false
         val selectedIds = selectedGenreIds
         if (!selectedIds.isNullOrEmpty()) {
@@ -178,7 +177,6 @@ class MoviesFilterViewModel : ViewModel() {
                 for (genreId in selectedIds) {
                     if (genreId == genreChild.id) {
                         genreChild.isSelected = true
-                        matchedGenreIds.add(genreId)
                         isAnySelected = true
                         break
                     }
@@ -222,7 +220,6 @@ class MoviesFilterViewModel : ViewModel() {
                 }
             }
         }
-        val matchedCountryIds = mutableListOf<Long>()
         val selectedIds = selectedCountryIds
         // A null or empty selection leaves every item unselected.
         if (!selectedIds.isNullOrEmpty()) {
@@ -230,7 +227,6 @@ class MoviesFilterViewModel : ViewModel() {
                 for (countryId in selectedIds) {
                     if (countryId == countryChild.dictionary.id) {
                         countryChild.isSelected = true
-                        matchedCountryIds.add(countryId)
                         break
                     }
                 }
@@ -264,14 +260,12 @@ class MoviesFilterViewModel : ViewModel() {
                 }
             }
         }
-        val matchedRubricIds = mutableListOf<Long>()
         val selectedIds = selectedRubricIds
         if (!selectedIds.isNullOrEmpty()) {
             uniqueRubricItems.forEach { rubricChild ->
                 for (rubricId in selectedIds) {
                     if (rubricId == rubricChild.dictionary.id) {
                         rubricChild.isSelected = true
-                        matchedRubricIds.add(rubricId)
                         break
                     }
                 }
@@ -312,14 +306,12 @@ class MoviesFilterViewModel : ViewModel() {
             }
         }
         providerIdList = newProviderIdList
-        val matchedProviderIds = mutableListOf<Long>()
         val selectedIds = selectedProviderIds
         if (!selectedIds.isNullOrEmpty()) {
             uniqueContentProviderItems.forEach { contentProviderChild ->
                 for (contentProviderId in selectedIds) {
                     if (contentProviderId == contentProviderChild.dictionary.id) {
                         contentProviderChild.isSelected = true
-                        matchedProviderIds.add(contentProviderId)
                         break
                     }
                 }
