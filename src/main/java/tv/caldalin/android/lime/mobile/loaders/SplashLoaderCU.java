@@ -647,24 +647,24 @@ public class SplashLoaderCU extends SplashLoader {
      * constructor, which must not be null because every call site uses it.
      */
     private void sendAnalytics(final String action) {
-        Bundle mFirebaseAnalytics = new Bundle();
-        mFirebaseAnalytics.putString("method", "Authorize");
-        mFirebaseAnalytics.putString("Action", action);
-        mFirebaseAnalytics.putString("content", MetaDataManager.Companion.getInst().getServerUrl());
-        mFirebaseAnalytics.putString("content_type", "image");
-        mFirebaseAnalytics.putString("an", "ALTIMA");
-        mFirebaseAnalytics.putString("av", "5.18.53");
-        mFirebaseAnalytics.putString("cid", MetaDataManager.Companion.getInst().getUID());
-        mFirebaseAnalytics.putString("tid", "UA-XXXXXXXX-X");
-        mFirebaseAnalytics.putString("v", "1");
-        mFirebaseAnalytics.putString("t", "event");
-        mFirebaseAnalytics.putString("cd", "/mobile/ui/SplashActivity");
-        mFirebaseAnalytics.putString("ec", "Authorize");
-        mFirebaseAnalytics.putString("ea", action);
-        mFirebaseAnalytics.putString("el", MetaDataManager.Companion.getInst().getServerUrl());
-        mFirebaseAnalytics.putString("cd5", "ANDROID");
-        mTracker.logEvent("Authorize", mFirebaseAnalytics);
-        Logger.i(TAG, "sendAnalytics: Authorization " + mFirebaseAnalytics.toString());
+        Bundle params = new Bundle();
+        params.putString("method", "Authorize");
+        params.putString("Action", action);
+        params.putString("content", MetaDataManager.Companion.getInst().getServerUrl());
+        params.putString("content_type", "image");
+        params.putString("an", "ALTIMA");
+        params.putString("av", "5.18.53");
+        params.putString("cid", MetaDataManager.Companion.getInst().getUID());
+        params.putString("tid", "UA-XXXXXXXX-X");
+        params.putString("v", "1");
+        params.putString("t", "event");
+        params.putString("cd", "/mobile/ui/SplashActivity");
+        params.putString("ec", "Authorize");
+        params.putString("ea", action);
+        params.putString("el", MetaDataManager.Companion.getInst().getServerUrl());
+        params.putString("cd5", "ANDROID");
+        mTracker.logEvent("Authorize", params);
+        Logger.i(TAG, "sendAnalytics: Authorization " + params.toString());
     }
 
     /**
