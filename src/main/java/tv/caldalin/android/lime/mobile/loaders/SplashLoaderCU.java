@@ -433,11 +433,11 @@ public class SplashLoaderCU extends SplashLoader {
                         int fromIndex = 0;
                         // Load EPG in pages of 5000 until a short page or the attempts run out
                         while (count >= 5000 && maxAttempts > 0) {
-                            List<EPG> tmp = channelDAO.getEpg(channelIds, minDate, maxDate, fromIndex, fromIndex += 5000);
-                            epgList.addAll(tmp);
-                            count = tmp.size();
+                            List<EPG> page = channelDAO.getEpg(channelIds, minDate, maxDate, fromIndex, fromIndex += 5000);
+                            epgList.addAll(page);
+                            count = page.size();
                             maxAttempts--;
-                            Logger.i(TAG, "loadChannelsEpg " + tmp.size() + " maxAttempts: "
+                            Logger.i(TAG, "loadChannelsEpg " + page.size() + " maxAttempts: "
                                     + (maxAttempts + 1) + " = " + (System.currentTimeMillis() - tmpOldTime) + " ms");
                         }
                     }
